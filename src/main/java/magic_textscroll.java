@@ -114,6 +114,7 @@ public class magic_textscroll extends Applet implements Runnable {
 				else texts[index] = "Warning ! info parameter error!";
 			else 
 				texts[index] = "Warning ! info parameter error!";
+			if(texts[index] == null) texts[index] = "";
 
 			try{
 				textColors[index] = Integer.parseInt(getParameter("textcolor" + index), 16);
