@@ -98,7 +98,6 @@ public class magic_textscroll extends Applet implements Runnable {
 		textHeights = new int[textCount + 1];
 		gaps = new int[textCount +1];
 		descents = new int[textCount + 1];
-		descents = new int[textCount + 1];
 		xPos = new int[textCount + 1];
 		waitPeriods = new int[textCount + 1];
 		counters = new int[textCount + 1];
