@@ -57,12 +57,9 @@ public class magic_textscroll extends Applet implements Runnable {
 	boolean registered = false;
 
 	public void init() {
-		String text = "";
-
-		text = getParameter("bgcolor");
 		try{
 			// Colors are hex RGB values; a missing or malformed value gives 0, which is black.
-			bgcolor = Integer.parseInt(text, 16);
+			bgcolor = Integer.parseInt(getParameter("bgcolor"), 16);
 		}
 		catch(Exception e){bgcolor = 0;}
 
