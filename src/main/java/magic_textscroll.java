@@ -173,7 +173,7 @@ public class magic_textscroll extends Applet implements Runnable {
 
 		((Frame) this.getParent()).setCursor(java.awt.Cursor.HAND_CURSOR);
 
-		if (registered) showStatus(""+ link);
+		if (registered) showStatus(link);
 		else{
 			showStatus("  Unregistered version of Magic Textscroll Java applet. URL: scroller.example");}
 		return true;
